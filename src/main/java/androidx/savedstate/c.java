@@ -1,11 +1,10 @@
 package androidx.savedstate;
 
-import a.c.a.b.h;
-
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import androidx.lifecycle.i;
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -15,7 +14,7 @@ public final class c {
     private Bundle b;
     private boolean c;
     boolean d;
-    private h a = new h();
+    private SafeIterableMap<String, b_2> a = new SafeIterableMap<>();
 
     c() {
     }
@@ -47,7 +46,7 @@ public final class c {
             components.putAll(this.b);
         }
 
-        Iterator iterator = this.a.c();
+        Iterator iterator = this.a.iteratorWithAdditions();
 
         while(iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
@@ -59,7 +58,7 @@ public final class c {
 
     // May run only once, because a second call throws. A null savedState leaves nothing to
     // restore.
-    void a(i lifecycle, Bundle savedState) {
+    void a(Lifecycle lifecycle, Bundle savedState) {
         if (this.c) {
             throw new IllegalStateException("SavedStateRegistry was already restored.");
         } else {
@@ -67,7 +66,7 @@ public final class c {
                 this.b = savedState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
             }
 
-            lifecycle.a(new SavedStateRegistry$1(this));
+            lifecycle.addObserver(new SavedStateRegistry$1(this));
             this.c = true;
         }
     }

@@ -2,8 +2,7 @@ package androidx.savedstate;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.h;
-import androidx.lifecycle.i;
+import androidx.lifecycle.Lifecycle;
 
 public final class d {
     private final e a;
@@ -27,11 +26,11 @@ public final class d {
      * adding any observer or restoring state.
      */
     public void a(Bundle savedState) {
-        i lifecycle = this.a.a();
-        if (lifecycle.a() != h.INITIALIZED) {
+        Lifecycle lifecycle = this.a.getLifecycle();
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         } else {
-            lifecycle.a(new Recreator(this.a));
+            lifecycle.addObserver(new Recreator(this.a));
             this.b.a(lifecycle, savedState);
         }
     }

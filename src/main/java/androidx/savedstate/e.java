@@ -1,10 +1,10 @@
 package androidx.savedstate;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Owners of this type expose their c registry through c().
  */
-public interface e extends l {
+public interface e extends LifecycleOwner {
     c c();
 }

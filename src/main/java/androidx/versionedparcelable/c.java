@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 class c extends b_2 {
     private int i;
     private int k;
@@ -29,10 +31,10 @@ class c extends b_2 {
      * fresh caches.
      */
     c(Parcel p) {
-        this(p, p.dataPosition(), p.dataSize(), "", new a.d.b_2(), new a.d.b_2(), new a.d.b_2());
+        this(p, p.dataPosition(), p.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
-    private c(Parcel p, int offset, int end, String prefix, a.d.b_2 readCache, a.d.b_2 writeCache, a.d.b_2 rcc) {
+    private c(Parcel p, int offset, int end, String prefix, ArrayMap readCache, ArrayMap writeCache, ArrayMap rcc) {
         super(readCache, writeCache, rcc);
         this.d = new SparseIntArray();
         this.i = -1;

@@ -1,11 +1,11 @@
 package app.text;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
 import org.xmlpull.v1.XmlPullParser;
 
 public class TextHelper {
-	public static String concat(String start, i value, String rest) {
+	public static String concat(String start, FragmentManager value, String rest) {
 		return start + value + rest;
 	}
 	

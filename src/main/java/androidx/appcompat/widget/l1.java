@@ -1,7 +1,7 @@
 package androidx.appcompat.widget;
 
 /**
- * Runnable that calls the toolbar's w() each time it runs.
+ * Runnable that shows the toolbar's overflow menu each time it runs.
  */
 class l1 implements Runnable {
     final Toolbar b;
@@ -12,6 +12,6 @@ class l1 implements Runnable {
 
     @Override
     public void run() {
-        this.b.w();
+        this.b.showOverflowMenu();
     }
 }

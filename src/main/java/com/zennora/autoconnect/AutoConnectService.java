@@ -1,12 +1,12 @@
 package com.zennora.autoconnect;
 
-import a.e.b.a_2;
-
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 public class AutoConnectService extends Service {
 
@@ -22,7 +22,7 @@ public class AutoConnectService extends Service {
         Log.i("AutoConnectService", "Starting service");
         Intent serviceIntent = new Intent(this, WifiService.class);
         serviceIntent.setAction("START");
-        a_2.a(MainApplication.getAppContext(), serviceIntent);
+        ContextCompat.startForegroundService(MainApplication.getAppContext(), serviceIntent);
     }
 
     @Override

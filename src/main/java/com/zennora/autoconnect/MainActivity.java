@@ -4,8 +4,9 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.t;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zennora.autoconnect.database.WifiConnection;
 import com.zennora.autoconnect.database.WifiConnectionDatabase;
@@ -13,7 +14,7 @@ import com.zennora.autoconnect.database.WifiConnectionDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends androidx.appcompat.app.t {
+public class MainActivity extends AppCompatActivity {
 
     private WifiStatusReceiver wr = null;
     /**
@@ -80,7 +81,7 @@ public class MainActivity extends androidx.appcompat.app.t {
 
         if (wr != null) {
             // Unregister receiver
-            a.i.a.d.a(this).a(wr);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(wr);
             wr = null;
         }
 
@@ -97,7 +98,7 @@ public class MainActivity extends androidx.appcompat.app.t {
             wr = new WifiStatusReceiver(wifiListener);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("UPDATE");
-            a.i.a.d.a(this).a(wr, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(wr, intentFilter);
         }
     }
 }

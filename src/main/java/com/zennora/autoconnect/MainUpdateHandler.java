@@ -16,6 +16,6 @@ class MainUpdateHandler extends UpdateHandler {
     @Override
     public void onUpdateBroadcast() {
         Log.i("MainActivity", "RECEIVED UPDATE BROADCAST");
-        activity.handleUpdate();
+        activity.refreshSpinner();
     }
 }

@@ -1,11 +1,11 @@
 package com.zennora.autoconnect;
 
-import a.e.b.a_2;
-
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.core.content.ContextCompat;
 
 public class WifiReceiver extends BroadcastReceiver {
 
@@ -17,6 +17,6 @@ public class WifiReceiver extends BroadcastReceiver {
         // for any intent.
         Intent serviceIntent = new Intent(context, WifiService.class);
         serviceIntent.setAction(intent.getAction());
-        a_2.a(context, serviceIntent);
+        ContextCompat.startForegroundService(context, serviceIntent);
     }
 }

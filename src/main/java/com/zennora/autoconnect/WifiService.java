@@ -12,8 +12,9 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.n;
-import androidx.core.app.r;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zennora.autoconnect.database.WifiConnection;
 import com.zennora.autoconnect.database.WifiConnectionDatabase;
@@ -32,7 +33,7 @@ public class WifiService extends IntentService {
     private int currentNetworkId = -1;
 
     private Notification notification;
-    private androidx.core.app.r notificationManager;
+    private NotificationManagerCompat notificationManager;
     private WifiManager wifiManager;
 
     public WifiService() {
@@ -93,7 +94,7 @@ public class WifiService extends IntentService {
                     Intent wIntent = new Intent("UPDATE");
                     // UPDATE is the action MainActivity listens for while resumed, so it can
                     // refresh its list.
-                    a.i.a.d.a(this).a(wIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(wIntent);
 
                     // Read again, since the device may have connected while the list was
                     // refreshed.
@@ -120,7 +121,7 @@ public class WifiService extends IntentService {
 
         // Kept for the service's lifetime, so repeated starts skip the lookup.
         if (notificationManager == null) {
-            notificationManager = androidx.core.app.r.a(this);
+            notificationManager = NotificationManagerCompat.from(this);
         }
 
         // Channels exist only from API 26 (O). The channel id must match the id given to the
@@ -128,8 +129,8 @@ public class WifiService extends IntentService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String NOTIFICATION_CHANNEL_ID = "Wifi AutoConnect Service";
-            androidx.core.app.r notificationManager = androidx.core.app.r.a(this);
-            NotificationChannel notificationChannel = notificationManager.a(NOTIFICATION_CHANNEL_ID);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+            NotificationChannel notificationChannel = notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID);
             // Created only once, so an existing channel is left with its first settings.
             if (notificationChannel == null) {
                 notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH);
@@ -139,17 +140,17 @@ public class WifiService extends IntentService {
                 notificationChannel.enableVibration(false);
                 notificationChannel.enableLights(true);
                 notificationChannel.setShowBadge(false);
-                notificationManager.a(notificationChannel);
+                notificationManager.createNotificationChannel(notificationChannel);
             }
         }
         // Built once and reused for every startForeground call under the same id.
         if (notification == null) {
-            n notificationBuilder = new n(this, "Wifi AutoConnect Service");
-            notificationBuilder.a("Connecting Wifi");
-            notificationBuilder.a(0x08D8D8);
-            notificationBuilder.b(1);
-            notificationBuilder.a(0, 0, true);
-            notification = notificationBuilder.a();
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Wifi AutoConnect Service");
+            notificationBuilder.setContentTitle("Connecting Wifi");
+            notificationBuilder.setColor(0x08D8D8);
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setProgress(0, 0, true);
+            notification = notificationBuilder.build();
         }
 
         // Required to run as a Service

@@ -9,7 +9,7 @@ import androidx.core.app.i;
 
 import com.zennora.autoconnect.MainApplication;
 
-import util.text.builder.helper.StringBuilderHelper;
+import app.text.TextHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -28,8 +28,8 @@ public class WifiConnectionDatabase {
     private WifiConnectionDatabase() {
         // The folder is created only when the database file is missing, since openOrCreateDatabase
         // will not create parent directories.
-        String str = MainApplication.getInstance().getFilesDir() + File.separator + "WAC";
-        String absolutePath = StringBuilderHelper.newBuilder(str).append(File.separator).append("wifiAutoconnect.db").toString();
+        String str = MainApplication.getAppContext().getFilesDir() + File.separator + "WAC";
+        String absolutePath = TextHelper.newStringBuilder(str).append(File.separator).append("wifiAutoconnect.db").toString();
         if (!new File(absolutePath).exists()) {
             new File(str).mkdirs();
         }
@@ -47,7 +47,7 @@ public class WifiConnectionDatabase {
             int networkId = wifiConnection.getNetworkId();
             WifiConnection existing;
             if (ensureOpen()) {
-                try (Cursor rawQuery = this._database.rawQuery(StringBuilderHelper.newBuilder("SELECT * FROM DBWifiConnection WHERE ").append(DbColumns.networkIdColumn).append(" = ").append(networkId).toString(), null)) {
+                try (Cursor rawQuery = this._database.rawQuery(TextHelper.newStringBuilder("SELECT * FROM DBWifiConnection WHERE ").append(DbColumns.networkIdColumn).append(" = ").append(networkId).toString(), null)) {
                     existing = i.a(rawQuery);
                 }
             } else {
@@ -110,8 +110,8 @@ public class WifiConnectionDatabase {
             for (Column column : arrayList) {
                 boolean z = false;
                 for (Column existingColumn : arrayList2) {
-                    // Matching depends on Column.equals, so a type change alone may or may not
-                    // count as missing.
+                    // Column.equals matches names alone, so a type change does not count as
+                    // missing.
                     if (existingColumn.equals(column)) {
                         z = true;
                     }
@@ -171,7 +171,7 @@ public class WifiConnectionDatabase {
     public List getAllConnections() {
         List arrayList = new ArrayList();
         if (ensureOpen()) {
-            try (Cursor rawQuery = this._database.rawQuery(StringBuilderHelper.newBuilder("SELECT * FROM DBWifiConnection ORDER BY ").append(DbColumns.networkIdColumn).toString(), null)) {
+            try (Cursor rawQuery = this._database.rawQuery(TextHelper.newStringBuilder("SELECT * FROM DBWifiConnection ORDER BY ").append(DbColumns.networkIdColumn).toString(), null)) {
                 arrayList = i.b(rawQuery);
             }
         }
@@ -211,7 +211,7 @@ public class WifiConnectionDatabase {
             } else {
                 append.append(0);
             }
-            try (Cursor rawQuery = this._database.rawQuery(StringBuilderHelper.newBuilder("DELETE FROM DBWifiConnection WHERE ").append(DbColumns.networkIdColumn).append(" NOT IN (").append(append).append(")").toString(), null)) {
+            try (Cursor rawQuery = this._database.rawQuery(TextHelper.newStringBuilder("DELETE FROM DBWifiConnection WHERE ").append(DbColumns.networkIdColumn).append(" NOT IN (").append(append).append(")").toString(), null)) {
                 if (rawQuery != null) {
                     // A DELETE sent through rawQuery normally yields no rows, so this logging loop
                     // usually does nothing.
@@ -238,7 +238,7 @@ public class WifiConnectionDatabase {
     public int getPreferredId() {
         int preferredId = -1;
         if (ensureOpen()) {
-            try (Cursor rawQuery = this._database.rawQuery(StringBuilderHelper.newBuilder("SELECT * FROM DBWifiConnection WHERE ").append(DbColumns.preferredColumn).append(" = 1").toString(), null)) {
+            try (Cursor rawQuery = this._database.rawQuery(TextHelper.newStringBuilder("SELECT * FROM DBWifiConnection WHERE ").append(DbColumns.preferredColumn).append(" = 1").toString(), null)) {
                 WifiConnection connection = i.a(rawQuery);
                 if (connection != null) {
                     preferredId = connection.getNetworkId();

@@ -49,6 +49,13 @@ public class AutoConnectService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // Ends the self-rescheduling task with the service.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Every start request, including a sticky restart, also starts WifiService.
         startWifiService();

@@ -92,7 +92,14 @@ public class MainApplication extends Application implements Application.Activity
         logState(logTag + ".onCreate", null);
 
         // Start Auto Connect service
-        startService(new Intent(this, AutoConnectService.class));
+        try {
+            startService(new Intent(this, AutoConnectService.class));
+        }
+        catch(IllegalStateException ex) {
+            // From Android 8 (O) a process started in the background, as by the alarm or at boot,
+            // may not start a service. This is only logged, so the receivers below still register.
+            Log.e("MainApplication", TextHelper.newStringBuilder("Error with AutoConnectService! ").append(ex.getMessage()).toString());
+        }
 
         // Each receiver is registered in its own try, so a failure with one still lets the other
         // register. Failures are only logged.

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -132,5 +134,23 @@ public class BackgroundJobsTest {
         Intent handedOn = shadowApp.getNextStartedService();
         assertEquals(WifiService.class.getName(), handedOn.getComponent().getClassName());
         assertEquals(WifiManager.WIFI_STATE_CHANGED_ACTION, handedOn.getAction());
+    }
+
+    /** As on Android 8 or later when the alarm or boot starts the process: services may not start. */
+    public static class BackgroundStartedApp extends MainApplication {
+        @Override
+        public ComponentName startService(Intent service) {
+            throw new IllegalStateException("Not allowed to start service " + service + ": app is in background");
+        }
+    }
+
+    @Test
+    @Config(application = BackgroundStartedApp.class)
+    public void refusedBackgroundStartCrashesNothingAndReceiversStillWork() {
+        new BootReceiver().onReceive(app, new Intent("START"));
+
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WifiService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

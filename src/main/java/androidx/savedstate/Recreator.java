@@ -9,14 +9,14 @@ import androidx.lifecycle.LifecycleOwner;
 import java.util.ArrayList;
 
 /**
- * Added by d for the owner: at ON_CREATE it stops observing and creates each class named in the
- * owner's restored "androidx.savedstate.Restarter" entry.
+ * Added by SavedStateRegistryController for the owner: at ON_CREATE it stops observing and
+ * creates each class named in the owner's restored "androidx.savedstate.Restarter" entry.
  */
 final class Recreator implements GenericLifecycleObserver {
-    private final e a;
+    private final SavedStateRegistryOwner owner;
 
-    Recreator(e owner) {
-        this.a = owner;
+    Recreator(SavedStateRegistryOwner owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class Recreator implements GenericLifecycleObserver {
             return;
         }
         source.getLifecycle().removeObserver(this);
-        Bundle restored = this.a.c().a("androidx.savedstate.Restarter");
+        Bundle restored = this.owner.getSavedStateRegistry().consumeRestoredStateForKey("androidx.savedstate.Restarter");
         if (restored == null) {
             return;
         }

@@ -5,21 +5,21 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Added by c on restore: allows saving (c's d) from ON_START until ON_STOP.
+ * Added by SavedStateRegistry on restore: allows saving from ON_START until ON_STOP.
  */
 class SavedStateRegistry$1 implements GenericLifecycleObserver {
-    final c a;
+    final SavedStateRegistry registry;
 
-    SavedStateRegistry$1(c registry) {
-        this.a = registry;
+    SavedStateRegistry$1(SavedStateRegistry registry) {
+        this.registry = registry;
     }
 
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_START) {
-            this.a.d = true;
+            this.registry.allowingSavingState = true;
         } else if (event == Lifecycle.Event.ON_STOP) {
-            this.a.d = false;
+            this.registry.allowingSavingState = false;
         }
     }
 }

@@ -22,9 +22,9 @@ import java.util.Collections;
 public class SavedStateTest {
     private static final String KEY = "androidx.lifecycle.BundlableSavedStateRegistry.key";
 
-    static class Owner implements e {
+    static class Owner implements SavedStateRegistryOwner {
         final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
-        final d controller = d.a(this);
+        final SavedStateRegistryController controller = SavedStateRegistryController.create(this);
 
         @Override
         public Lifecycle getLifecycle() {
@@ -32,8 +32,8 @@ public class SavedStateTest {
         }
 
         @Override
-        public c c() {
-            return controller.a();
+        public SavedStateRegistry getSavedStateRegistry() {
+            return controller.getSavedStateRegistry();
         }
     }
 
@@ -59,36 +59,36 @@ public class SavedStateTest {
         Bundle restarter = new Bundle();
         restarter.putStringArrayList("classes_to_restore", new ArrayList<>(Collections.singletonList(Restored.class.getName())));
         Owner owner = new Owner();
-        owner.controller.a(saved("androidx.savedstate.Restarter", restarter));
+        owner.controller.performRestore(saved("androidx.savedstate.Restarter", restarter));
         Restored.created = 0;
         owner.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertEquals(1, Restored.created);
-        assertTrue(owner.c().d);
+        assertTrue(owner.getSavedStateRegistry().allowingSavingState);
         owner.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        assertFalse(owner.c().d);
+        assertFalse(owner.getSavedStateRegistry().allowingSavingState);
 
-        assertNull(owner.c().a("androidx.savedstate.Restarter"));
+        assertNull(owner.getSavedStateRegistry().consumeRestoredStateForKey("androidx.savedstate.Restarter"));
         Bundle out = new Bundle();
-        owner.controller.b(out);
+        owner.controller.performSave(out);
         assertEquals(Collections.singleton("kept"), out.getBundle(KEY).keySet());
-        assertTrue(owner.c().a("kept").isEmpty());
-        assertNull(owner.c().a("kept"));
+        assertTrue(owner.getSavedStateRegistry().consumeRestoredStateForKey("kept").isEmpty());
+        assertNull(owner.getSavedStateRegistry().consumeRestoredStateForKey("kept"));
     }
 
     @Test
     public void misuseThrows() {
         Owner created = new Owner();
         created.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        assertThrows(IllegalStateException.class, () -> created.controller.a(new Bundle()));
+        assertThrows(IllegalStateException.class, () -> created.controller.performRestore(new Bundle()));
 
         Owner twice = new Owner();
-        twice.controller.a((Bundle) null);
-        assertThrows(IllegalStateException.class, () -> twice.controller.a((Bundle) null));
+        twice.controller.performRestore(null);
+        assertThrows(IllegalStateException.class, () -> twice.controller.performRestore(null));
 
-        assertThrows(IllegalStateException.class, () -> new Owner().c().a("kept"));
+        assertThrows(IllegalStateException.class, () -> new Owner().getSavedStateRegistry().consumeRestoredStateForKey("kept"));
 
         Owner noList = new Owner();
-        noList.controller.a(saved("androidx.savedstate.Restarter", new Bundle()));
+        noList.controller.performRestore(saved("androidx.savedstate.Restarter", new Bundle()));
         assertThrows(IllegalStateException.class, () -> noList.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE));
     }
 }

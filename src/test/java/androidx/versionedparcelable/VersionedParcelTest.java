@@ -17,26 +17,26 @@ public class VersionedParcelTest {
     @Test
     public void fieldsAreReadBackById() {
         Parcel parcel = Parcel.obtain();
-        c out = new c(parcel);
-        out.b(1);
-        out.c(42);
-        out.b(2);
-        out.a("Home");
-        out.b(3);
-        out.a((byte[]) null);
-        out.b(4);
-        out.a(true);
-        out.a();
+        ParcelBackedVersionedParcel out = new ParcelBackedVersionedParcel(parcel);
+        out.setOutputField(1);
+        out.writeInt(42);
+        out.setOutputField(2);
+        out.writeString("Home");
+        out.setOutputField(3);
+        out.writeByteArray(null);
+        out.setOutputField(4);
+        out.writeBoolean(true);
+        out.closeField();
 
         parcel.setDataPosition(0);
-        c in = new c(parcel);
-        assertTrue(in.a(2));
-        assertEquals("Home", in.h());
-        assertTrue(in.a(3));
-        assertNull(in.d());
-        assertTrue(in.a(4));
-        assertTrue(in.c());
-        assertFalse(in.a(5));
+        ParcelBackedVersionedParcel in = new ParcelBackedVersionedParcel(parcel);
+        assertTrue(in.readField(2));
+        assertEquals("Home", in.readString());
+        assertTrue(in.readField(3));
+        assertNull(in.readByteArray());
+        assertTrue(in.readField(4));
+        assertTrue(in.readBoolean());
+        assertFalse(in.readField(5));
         parcel.recycle();
     }
 }

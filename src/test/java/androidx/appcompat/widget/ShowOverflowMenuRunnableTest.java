@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ToolbarRunnableTest {
+public class ShowOverflowMenuRunnableTest {
 
     @Test
     public void runShowsTheOverflowMenu() {
@@ -24,7 +24,7 @@ public class ToolbarRunnableTest {
         activity.addContentView(toolbar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         shadowOf(Looper.getMainLooper()).idle();
 
-        new l1(toolbar).run();
+        new ShowOverflowMenuRunnable(toolbar).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(toolbar.isOverflowMenuShowing());
     }

@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import androidx.core.app.i;
-
 import com.zennora.autoconnect.MainApplication;
 
 import app.text.TextHelper;
@@ -48,7 +46,7 @@ public class WifiConnectionDatabase {
             WifiConnection existing;
             if (ensureOpen()) {
                 try (Cursor rawQuery = this._database.rawQuery(TextHelper.newStringBuilder("SELECT * FROM DBWifiConnection WHERE ").append(DbColumns.networkIdColumn).append(" = ").append(networkId).toString(), null)) {
-                    existing = i.a(rawQuery);
+                    existing = WifiConnectionReader.readFirst(rawQuery);
                 }
             } else {
                 existing = null;
@@ -172,7 +170,7 @@ public class WifiConnectionDatabase {
         List arrayList = new ArrayList();
         if (ensureOpen()) {
             try (Cursor rawQuery = this._database.rawQuery(TextHelper.newStringBuilder("SELECT * FROM DBWifiConnection ORDER BY ").append(DbColumns.networkIdColumn).toString(), null)) {
-                arrayList = i.b(rawQuery);
+                arrayList = WifiConnectionReader.readAll(rawQuery);
             }
         }
         return arrayList;
@@ -239,7 +237,7 @@ public class WifiConnectionDatabase {
         int preferredId = -1;
         if (ensureOpen()) {
             try (Cursor rawQuery = this._database.rawQuery(TextHelper.newStringBuilder("SELECT * FROM DBWifiConnection WHERE ").append(DbColumns.preferredColumn).append(" = 1").toString(), null)) {
-                WifiConnection connection = i.a(rawQuery);
+                WifiConnection connection = WifiConnectionReader.readFirst(rawQuery);
                 if (connection != null) {
                     preferredId = connection.getNetworkId();
                 }

@@ -1,9 +1,6 @@
-package androidx.core.app;
+package com.zennora.autoconnect.database;
 
 import android.database.Cursor;
-
-import com.zennora.autoconnect.database.DbColumns;
-import com.zennora.autoconnect.database.WifiConnection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,15 +8,15 @@ import java.util.List;
 /**
  * Reads DBWifiConnection rows as WifiConnection objects, by the DbColumns names.
  */
-public class i {
+public class WifiConnectionReader {
     // The first row, or null when there is none.
-    public static WifiConnection a(Cursor cursor) {
+    public static WifiConnection readFirst(Cursor cursor) {
         return cursor.moveToFirst() ? read(cursor) : null;
     }
 
     // Every row, in cursor order.
-    public static List b(Cursor cursor) {
-        List connections = new ArrayList<WifiConnection>();
+    public static List<WifiConnection> readAll(Cursor cursor) {
+        List<WifiConnection> connections = new ArrayList<WifiConnection>();
         if (cursor.moveToFirst()) {
             do {
                 connections.add(read(cursor));

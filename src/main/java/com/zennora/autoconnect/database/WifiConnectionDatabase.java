@@ -19,6 +19,7 @@ import java.util.List;
  * synchronized.
  */
 public class WifiConnectionDatabase {
+    private static final String logTag = WifiConnectionDatabase.class.getName();
     private static WifiConnectionDatabase instance = null;
     private String databasePath;
     private SQLiteDatabase _database;
@@ -26,10 +27,10 @@ public class WifiConnectionDatabase {
     private WifiConnectionDatabase() {
         // The folder is created only when the database file is missing, since openOrCreateDatabase
         // will not create parent directories.
-        String str = MainApplication.getAppContext().getFilesDir() + File.separator + "WAC";
-        String absolutePath = TextHelper.newStringBuilder(str).append(File.separator).append("wifiAutoconnect.db").toString();
+        String folderPath = MainApplication.getAppContext().getFilesDir() + File.separator + "WAC";
+        String absolutePath = TextHelper.newStringBuilder(folderPath).append(File.separator).append("wifiAutoconnect.db").toString();
         if (!new File(absolutePath).exists()) {
-            new File(str).mkdirs();
+            new File(folderPath).mkdirs();
         }
         this.databasePath = absolutePath;
         // Only the first open builds or migrates the table; later opens skip that work.
@@ -45,8 +46,8 @@ public class WifiConnectionDatabase {
             int networkId = wifiConnection.getNetworkId();
             WifiConnection existing;
             if (ensureOpen()) {
-                try (Cursor rawQuery = this._database.rawQuery(TextHelper.newStringBuilder("SELECT * FROM DBWifiConnection WHERE ").append(DbColumns.networkIdColumn).append(" = ").append(networkId).toString(), null)) {
-                    existing = WifiConnectionReader.readFirst(rawQuery);
+                try (Cursor cursor = this._database.rawQuery(TextHelper.newStringBuilder("SELECT * FROM DBWifiConnection WHERE ").append(DbColumns.networkIdColumn).append(" = ").append(networkId).toString(), null)) {
+                    existing = WifiConnectionReader.readFirst(cursor);
                 }
             } else {
                 existing = null;
@@ -66,61 +67,61 @@ public class WifiConnectionDatabase {
      * Builds the table from the class's public Column fields, then adds any column the existing
      * table lacks, so old files gain new columns without losing rows.
      */
-    private void createTable(String tableName, Class class_) {
-        List<Column> arrayList = new ArrayList<>();
+    private void createTable(String tableName, Class columnsClass) {
+        List<Column> columns = new ArrayList<>();
         try {
-            for (Field field : class_.getFields()) {
+            for (Field field : columnsClass.getFields()) {
                 if (field.getType().equals(Column.class)) {
                     try {
-                        arrayList.add((Column) field.get(null));
+                        columns.add((Column) field.get(null));
                     } catch (Exception e) {
-                        Log.e(new StringBuilder().append("com.zennora.autoconnect.f.d").append(".CreateTable").toString(), e.getMessage());
+                        Log.e(logTag + ".CreateTable", e.getMessage());
                         e.printStackTrace();
                     }
                 }
             }
-        } catch (Exception e2) {
-            Log.e(new StringBuilder().append("com.zennora.autoconnect.f.d").append(".CreateTable.ColGet").toString(), e2.getMessage());
-            e2.printStackTrace();
+        } catch (Exception e) {
+            Log.e(logTag + ".CreateTable.ColGet", e.getMessage());
+            e.printStackTrace();
         }
         // No columns means nothing to create, so the table is left untouched.
-        if (arrayList.size() == 0) {
-            Log.e(new StringBuilder().append("com.zennora.autoconnect.f.d").append(".CreateTable").toString(), class_.getSimpleName() + " doesn't contain a subclass called \"Col\" or subclass doesn't contain any ColumnType properties");
+        if (columns.size() == 0) {
+            Log.e(logTag + ".CreateTable", columnsClass.getSimpleName() + " doesn't contain a subclass called \"Col\" or subclass doesn't contain any ColumnType properties");
             return;
         }
         try {
-            StringBuilder append = new StringBuilder().append("CREATE TABLE IF NOT EXISTS ").append(tableName).append(" (");
-            for (int i = 0; i < arrayList.size(); i++) {
-                append.append(i > 0 ? ", " : "").append(arrayList.get(i)).append(" ").append(((Column) arrayList.get(i)).getType());
+            StringBuilder sql = new StringBuilder().append("CREATE TABLE IF NOT EXISTS ").append(tableName).append(" (");
+            for (int i = 0; i < columns.size(); i++) {
+                sql.append(i > 0 ? ", " : "").append(columns.get(i)).append(" ").append(columns.get(i).getType());
             }
-            this._database.execSQL(append.append(");").toString());
-            List<Column> arrayList2 = new ArrayList<>();
-            try (Cursor rawQuery = this._database.rawQuery("PRAGMA table_info(" + tableName + ");", null)) {
-                if (rawQuery != null) {
-                    if (rawQuery.moveToFirst()) {
+            this._database.execSQL(sql.append(");").toString());
+            List<Column> existingColumns = new ArrayList<>();
+            try (Cursor cursor = this._database.rawQuery("PRAGMA table_info(" + tableName + ");", null)) {
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
                         do {
-                            arrayList2.add(new Column(rawQuery.getString(rawQuery.getColumnIndex("name")), rawQuery.getString(rawQuery.getColumnIndex("type"))));
-                        } while (rawQuery.moveToNext());
+                            existingColumns.add(new Column(cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("type"))));
+                        } while (cursor.moveToNext());
                     }
                 }
             }
             // Add columns that an existing table is still missing.
-            for (Column column : arrayList) {
-                boolean z = false;
-                for (Column existingColumn : arrayList2) {
+            for (Column column : columns) {
+                boolean exists = false;
+                for (Column existingColumn : existingColumns) {
                     // Column.equals matches names alone, so a type change does not count as
                     // missing.
                     if (existingColumn.equals(column)) {
-                        z = true;
+                        exists = true;
                     }
                 }
-                if (!z) {
+                if (!exists) {
                     this._database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + column + " " + column.getType());
                 }
             }
-        } catch (Exception e22) {
-            Log.e(new StringBuilder().append("com.zennora.autoconnect.f.d").append(".CreateTable").toString(), e22.getMessage());
-            e22.printStackTrace();
+        } catch (Exception e) {
+            Log.e(logTag + ".CreateTable", e.getMessage());
+            e.printStackTrace();
         }
     }
 
@@ -128,7 +129,7 @@ public class WifiConnectionDatabase {
      * Drops a closed handle and reopens it; on failure it retries, making up to six attempts in
      * all before logging and returning false.
      */
-    private boolean openWithRetry(int i, boolean createTables) {
+    private boolean openWithRetry(int attempt, boolean createTables) {
         try {
             if (!(this._database == null || this._database.isOpen())) {
                 this._database = null;
@@ -141,11 +142,11 @@ public class WifiConnectionDatabase {
             }
             return true;
         } catch (Exception e) {
-            i++;
-            if (i <= 5) {
-                return openWithRetry(i, createTables);
+            attempt++;
+            if (attempt <= 5) {
+                return openWithRetry(attempt, createTables);
             }
-            Log.e(new StringBuilder().append("com.zennora.autoconnect.f.d").append(".ensureOpen").toString(), e.getMessage());
+            Log.e(logTag + ".ensureOpen", e.getMessage());
             e.printStackTrace();
             return false;
         }
@@ -166,28 +167,28 @@ public class WifiConnectionDatabase {
      * Returns an empty list when the database cannot be opened, never null; rows come in network
      * id order.
      */
-    public List getAllConnections() {
-        List arrayList = new ArrayList();
+    public List<WifiConnection> getAllConnections() {
+        List<WifiConnection> connections = new ArrayList<>();
         if (ensureOpen()) {
-            try (Cursor rawQuery = this._database.rawQuery(TextHelper.newStringBuilder("SELECT * FROM DBWifiConnection ORDER BY ").append(DbColumns.networkIdColumn).toString(), null)) {
-                arrayList = WifiConnectionReader.readAll(rawQuery);
+            try (Cursor cursor = this._database.rawQuery(TextHelper.newStringBuilder("SELECT * FROM DBWifiConnection ORDER BY ").append(DbColumns.networkIdColumn).toString(), null)) {
+                connections = WifiConnectionReader.readAll(cursor);
             }
         }
-        return arrayList;
+        return connections;
     }
 
     /**
      * Marks one network preferred and clears all others, so at most one row stays preferred; an
      * unknown id clears them all.
      */
-    public void setPreferredConnection(int i) {
+    public void setPreferredConnection(int networkId) {
         if (ensureOpen()) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(DbColumns.preferredColumn.getName(), SqlUtils.toSqlBoolean(true));
-            this._database.update("DBWifiConnection", contentValues, DbColumns.networkIdColumn + " = " + i, null);
+            this._database.update("DBWifiConnection", contentValues, DbColumns.networkIdColumn + " = " + networkId, null);
             contentValues = new ContentValues();
             contentValues.put(DbColumns.preferredColumn.getName(), SqlUtils.toSqlBoolean(false));
-            this._database.update("DBWifiConnection", contentValues, DbColumns.networkIdColumn + " != " + i, null);
+            this._database.update("DBWifiConnection", contentValues, DbColumns.networkIdColumn + " != " + networkId, null);
         }
     }
 
@@ -195,35 +196,35 @@ public class WifiConnectionDatabase {
      * Deletes rows whose network id is not in the list; an empty list becomes "NOT IN (0)", which
      * deletes every row unless one has id 0. For [3, 7] the clause is "NOT IN (3,7)".
      */
-    public void deleteConnectionsNotIn(List list) {
+    public void deleteConnectionsNotIn(List<Integer> networkIds) {
         if (ensureOpen()) {
-            StringBuilder append = new StringBuilder();
-            if (list.size() > 0) {
-                for (int i = 0; i < list.size(); i++) {
-                    int intValue = ((Integer) list.get(i)).intValue();
+            StringBuilder text = new StringBuilder();
+            if (networkIds.size() > 0) {
+                for (int i = 0; i < networkIds.size(); i++) {
+                    int networkId = networkIds.get(i);
                     if (i > 0) {
-                        append.append(",");
+                        text.append(",");
                     }
-                    append.append(intValue);
+                    text.append(networkId);
                 }
             } else {
-                append.append(0);
+                text.append(0);
             }
-            try (Cursor rawQuery = this._database.rawQuery(TextHelper.newStringBuilder("DELETE FROM DBWifiConnection WHERE ").append(DbColumns.networkIdColumn).append(" NOT IN (").append(append).append(")").toString(), null)) {
-                if (rawQuery != null) {
+            try (Cursor cursor = this._database.rawQuery(TextHelper.newStringBuilder("DELETE FROM DBWifiConnection WHERE ").append(DbColumns.networkIdColumn).append(" NOT IN (").append(text).append(")").toString(), null)) {
+                if (cursor != null) {
                     // A DELETE sent through rawQuery normally yields no rows, so this logging loop
                     // usually does nothing.
-                    if (rawQuery.moveToFirst()) {
-                        int count = rawQuery.getCount();
+                    if (cursor.moveToFirst()) {
+                        int count = cursor.getCount();
                         Log.i("Database.Delete", "count: " + count);
                         do {
-                            append = new StringBuilder();
-                            for (String str : rawQuery.getColumnNames()) {
-                                int columnIndex = rawQuery.getColumnIndex(str);
-                                append.append(str).append(": ").append(rawQuery.getString(columnIndex)).append(" - ");
+                            text = new StringBuilder();
+                            for (String columnName : cursor.getColumnNames()) {
+                                int columnIndex = cursor.getColumnIndex(columnName);
+                                text.append(columnName).append(": ").append(cursor.getString(columnIndex)).append(" - ");
                             }
-                            Log.i("Database.Delete", "data:\n" + append);
-                        } while (rawQuery.moveToNext());
+                            Log.i("Database.Delete", "data:\n" + text);
+                        } while (cursor.moveToNext());
                     }
                 }
             }
@@ -236,8 +237,8 @@ public class WifiConnectionDatabase {
     public int getPreferredId() {
         int preferredId = -1;
         if (ensureOpen()) {
-            try (Cursor rawQuery = this._database.rawQuery(TextHelper.newStringBuilder("SELECT * FROM DBWifiConnection WHERE ").append(DbColumns.preferredColumn).append(" = 1").toString(), null)) {
-                WifiConnection connection = WifiConnectionReader.readFirst(rawQuery);
+            try (Cursor cursor = this._database.rawQuery(TextHelper.newStringBuilder("SELECT * FROM DBWifiConnection WHERE ").append(DbColumns.preferredColumn).append(" = 1").toString(), null)) {
+                WifiConnection connection = WifiConnectionReader.readFirst(cursor);
                 if (connection != null) {
                     preferredId = connection.getNetworkId();
                 }

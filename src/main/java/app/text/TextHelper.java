@@ -9,8 +9,8 @@ public class TextHelper {
 		return start + value + rest;
 	}
 	
-	public static StringBuilder newStringBuilder(String objString) {
-		return new StringBuilder().append(objString);
+	public static StringBuilder newStringBuilder(String text) {
+		return new StringBuilder().append(text);
 	}
 	
 	/**

@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity {
      * Holds WifiConnection items by spinner position. It is replaced on each refresh and read by
      * index in SpinnerItemSelectedListener.
      */
-    List networks = new ArrayList<WifiConnection>();
+    List<WifiConnection> networks = new ArrayList<WifiConnection>();
     UpdateHandler wifiListener = new MainUpdateHandler(this);
     private AppCompatSpinner spinner;
 
@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         int preferredPosition = -1;
 
         for (int i = 0; i < networks.size(); i++) {
-            WifiConnection connection = (WifiConnection)networks.get(i);
+            WifiConnection connection = networks.get(i);
             if (connection.getPreferred()) {
                 preferredPosition = i;
             }
@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
 
         // If none of them is preferred, then set the first one
         if (networks.size() > 0 && preferredPosition == -1) {
-            WifiConnection connection = (WifiConnection)networks.get(0);
+            WifiConnection connection = networks.get(0);
             preferredPosition = 0;
             WifiConnectionDatabase.getInstance().setPreferredConnection(connection.getNetworkId());
         }
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        spinner = (AppCompatSpinner) findViewById(R.id.spinnerSSID);
+        spinner = findViewById(R.id.spinnerSSID);
 
         refreshSpinner();
 

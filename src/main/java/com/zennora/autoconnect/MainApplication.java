@@ -31,7 +31,7 @@ public class MainApplication extends Application implements Application.Activity
      * Holds simple class names. remove drops one matching name, so two instances of one activity
      * count twice.
      */
-    private List activityNames = new ArrayList<String>();
+    private List<String> activityNames = new ArrayList<String>();
     private static Context appContext;
     private static final String logTag = MainApplication.class.getName();
 

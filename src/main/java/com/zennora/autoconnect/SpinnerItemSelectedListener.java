@@ -9,7 +9,7 @@ import com.zennora.autoconnect.database.WifiConnectionDatabase;
 /**
  * Stores the chosen spinner entry as the preferred connection.
  */
-class SpinnerItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final MainActivity activity;
 
@@ -18,17 +18,17 @@ class SpinnerItemSelectedListener implements android.widget.AdapterView.OnItemSe
     }
 
     @Override
-    public void onItemSelected(android.widget.AdapterView parent, View view, int position, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // Set preferred connection in DB
         if (position > -1 && position < activity.networks.size()) {
-            WifiConnection connection = (WifiConnection)activity.networks.get(position);
+            WifiConnection connection = activity.networks.get(position);
             WifiConnectionDatabase.getInstance().setPreferredConnection(connection.getNetworkId());
         }
     }
 
     @Override
-    public void onNothingSelected(android.widget.AdapterView parent) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
 }

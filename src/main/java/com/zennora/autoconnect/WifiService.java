@@ -129,7 +129,6 @@ public class WifiService extends IntentService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String NOTIFICATION_CHANNEL_ID = "Wifi AutoConnect Service";
-            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             NotificationChannel notificationChannel = notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID);
             // Created only once, so an existing channel is left with its first settings.
             if (notificationChannel == null) {
@@ -148,7 +147,7 @@ public class WifiService extends IntentService {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Wifi AutoConnect Service");
             notificationBuilder.setContentTitle("Connecting Wifi");
             notificationBuilder.setColor(0x08D8D8);
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setProgress(0, 0, true);
             notification = notificationBuilder.build();
         }
